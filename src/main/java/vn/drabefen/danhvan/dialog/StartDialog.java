@@ -1,0 +1,5 @@
+package vn.drabefen.danhvan.dialog;
+
+public class StartDialog
+{
+}
