@@ -1,0 +1,149 @@
+package vn.drabefen.danhvan;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.drabefen.danhvan.TestApp.showOn;
+
+/** The lesson picker, the word picker and the help screen, each opened from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerTest
+{
+    private ShadowActivity.IntentForResult request;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        TestApp.newGlobal();
+    }
+
+    /** Clicks a control of the main screen and starts the picker it asked for, with its intent. */
+    private <T extends AppCompatActivity> T open(DetailActivity main, int control, Class<T> picker, int requestCode)
+    {
+        main.findViewById(control).performClick();
+        request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), request.intent.getComponent().getClassName());
+        assertEquals(requestCode, request.requestCode);
+        return Robolectric.buildActivity(picker, request.intent).setup().get();
+    }
+
+    /** Hands the finished picker's result back to the main screen, as Android does. */
+    private void handBack(DetailActivity main, Activity picker)
+    {
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static String cell(GridView grid, int position)
+    {
+        return ((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString();
+    }
+
+    private static void pick(Activity picker, int position)
+    {
+        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+    }
+
+    private static String word(DetailActivity main)
+    {
+        return ((TextView) main.findViewById(R.id.txtWord)).getText().toString();
+    }
+
+    @Test
+    public void lessonPickJumpsToLessonsFirstWord()
+    {
+        DetailActivity main = showOn(0);
+        CatSelectActivity picker = open(main, R.id.txtCat, CatSelectActivity.class, 1);
+        assertEquals("Chọn bài học", picker.getSupportActionBar().getTitle());
+        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        assertEquals(103, grid.getAdapter().getCount());
+        assertEquals("1 - e", cell(grid, 0));
+        assertEquals("103 - Ôn tập", cell(grid, 102));
+
+        pick(picker, 5);
+        assertEquals("5", shadowOf(picker).getResultIntent().getStringExtra("CATINDEX"));
+        handBack(main, picker);
+        assertEquals(50, Global.share().wordindex);
+        assertEquals("be", word(main));
+        assertEquals("6 - be, bè, bé", ((TextView) main.findViewById(R.id.txtCat)).getText().toString());
+    }
+
+    @Test
+    public void lessonPickerBackAndUpCancel()
+    {
+        DetailActivity main = showOn(7);
+        CatSelectActivity picker = open(main, R.id.btnCatIcon, CatSelectActivity.class, 1);
+        picker.onBackPressed();
+        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra("CATINDEX"));
+        handBack(main, picker);
+
+        picker = open(main, R.id.txtCat, CatSelectActivity.class, 1);
+        shadowOf(picker).clickMenuItem(android.R.id.home);
+        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra("CATINDEX"));
+        handBack(main, picker);
+        assertEquals(7, Global.share().wordindex);
+        assertEquals("bóng", word(main));
+    }
+
+    @Test
+    public void wordPickShowsLessonWordsAndJumpsToPick()
+    {
+        DetailActivity main = showOn(52);
+        WordSelectActivity picker = open(main, R.id.txtWord, WordSelectActivity.class, 2);
+        assertEquals("Chọn chữ", picker.getSupportActionBar().getTitle());
+        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals("be", cell(grid, 0));
+        assertEquals("be bé", cell(grid, 6));
+
+        pick(picker, 3);
+        assertEquals("53", shadowOf(picker).getResultIntent().getStringExtra("WORDINDEX"));
+        handBack(main, picker);
+        assertEquals("bẻ", word(main));
+    }
+
+    @Test
+    public void wordPickerBackAndUpCancel()
+    {
+        DetailActivity main = showOn(52);
+        WordSelectActivity picker = open(main, R.id.btnWordIcon, WordSelectActivity.class, 2);
+        picker.onBackPressed();
+        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra("WORDINDEX"));
+        handBack(main, picker);
+
+        picker = open(main, R.id.txtWord, WordSelectActivity.class, 2);
+        shadowOf(picker).clickMenuItem(android.R.id.home);
+        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra("WORDINDEX"));
+        handBack(main, picker);
+        assertEquals("bé", word(main));
+    }
+
+    @Test
+    public void helpOpensAndUpReturns()
+    {
+        DetailActivity main = showOn(0);
+        main.findViewById(R.id.btnHelp).performClick();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Hướng dẫn", help.getSupportActionBar().getTitle());
+        ScrollView page = (ScrollView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(help.getString(R.string.help_text), ((TextView) page.getChildAt(0)).getText().toString());
+
+        shadowOf(help).clickMenuItem(android.R.id.home);
+        assertTrue(help.isFinishing());
+    }
+}
