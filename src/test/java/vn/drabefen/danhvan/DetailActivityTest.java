@@ -1,7 +1,6 @@
 package vn.drabefen.danhvan;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -28,6 +27,7 @@ import static vn.drabefen.danhvan.TestApp.greens;
 import static vn.drabefen.danhvan.TestApp.icon;
 import static vn.drabefen.danhvan.TestApp.idle;
 import static vn.drabefen.danhvan.TestApp.startOn;
+import static vn.drabefen.danhvan.TestApp.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest
@@ -36,11 +36,6 @@ public class DetailActivityTest
     public void setUp() throws Exception
     {
         TestApp.newGlobal();
-    }
-
-    private static String text(DetailActivity activity, int id)
-    {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void click(DetailActivity activity, int id)

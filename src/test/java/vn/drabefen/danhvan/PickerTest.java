@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.drabefen.danhvan.TestApp.showOn;
+import static vn.drabefen.danhvan.TestApp.text;
 
 /** The lesson picker, the word picker and the help screen, each opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,24 @@ public class PickerTest
         shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /**
+     * Back in a picker opened by one control, then the up arrow in one opened by the other: each
+     * returns "CANCEL" under the picker's extra.
+     */
+    private <T extends AppCompatActivity> void backAndUpCancel(DetailActivity main, int backControl, int upControl,
+            Class<T> type, int requestCode, String extra)
+    {
+        T picker = open(main, backControl, type, requestCode);
+        picker.onBackPressed();
+        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra(extra));
+        handBack(main, picker);
+
+        picker = open(main, upControl, type, requestCode);
+        shadowOf(picker).clickMenuItem(android.R.id.home);
+        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra(extra));
+        handBack(main, picker);
+    }
+
     private static String cell(GridView grid, int position)
     {
         return ((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString();
@@ -57,11 +76,6 @@ public class PickerTest
     {
         GridView grid = (GridView) picker.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
-    }
-
-    private static String word(DetailActivity main)
-    {
-        return ((TextView) main.findViewById(R.id.txtWord)).getText().toString();
     }
 
     @Test
@@ -79,25 +93,17 @@ public class PickerTest
         assertEquals("5", shadowOf(picker).getResultIntent().getStringExtra("CATINDEX"));
         handBack(main, picker);
         assertEquals(50, Global.share().wordindex);
-        assertEquals("be", word(main));
-        assertEquals("6 - be, bè, bé", ((TextView) main.findViewById(R.id.txtCat)).getText().toString());
+        assertEquals("be", text(main, R.id.txtWord));
+        assertEquals("6 - be, bè, bé", text(main, R.id.txtCat));
     }
 
     @Test
     public void lessonPickerBackAndUpCancel()
     {
         DetailActivity main = showOn(7);
-        CatSelectActivity picker = open(main, R.id.btnCatIcon, CatSelectActivity.class, 1);
-        picker.onBackPressed();
-        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra("CATINDEX"));
-        handBack(main, picker);
-
-        picker = open(main, R.id.txtCat, CatSelectActivity.class, 1);
-        shadowOf(picker).clickMenuItem(android.R.id.home);
-        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra("CATINDEX"));
-        handBack(main, picker);
+        backAndUpCancel(main, R.id.btnCatIcon, R.id.txtCat, CatSelectActivity.class, 1, "CATINDEX");
         assertEquals(7, Global.share().wordindex);
-        assertEquals("bóng", word(main));
+        assertEquals("bóng", text(main, R.id.txtWord));
     }
 
     @Test
@@ -114,23 +120,15 @@ public class PickerTest
         pick(picker, 3);
         assertEquals("53", shadowOf(picker).getResultIntent().getStringExtra("WORDINDEX"));
         handBack(main, picker);
-        assertEquals("bẻ", word(main));
+        assertEquals("bẻ", text(main, R.id.txtWord));
     }
 
     @Test
     public void wordPickerBackAndUpCancel()
     {
         DetailActivity main = showOn(52);
-        WordSelectActivity picker = open(main, R.id.btnWordIcon, WordSelectActivity.class, 2);
-        picker.onBackPressed();
-        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra("WORDINDEX"));
-        handBack(main, picker);
-
-        picker = open(main, R.id.txtWord, WordSelectActivity.class, 2);
-        shadowOf(picker).clickMenuItem(android.R.id.home);
-        assertEquals("CANCEL", shadowOf(picker).getResultIntent().getStringExtra("WORDINDEX"));
-        handBack(main, picker);
-        assertEquals("bé", word(main));
+        backAndUpCancel(main, R.id.btnWordIcon, R.id.txtWord, WordSelectActivity.class, 2, "WORDINDEX");
+        assertEquals("bé", text(main, R.id.txtWord));
     }
 
     @Test

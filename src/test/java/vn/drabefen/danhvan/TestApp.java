@@ -1,8 +1,10 @@
 package vn.drabefen.danhvan;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -51,6 +53,11 @@ final class TestApp
         Global.share().wordindex = wordindex;
         activity.findViewById(R.id.dismiss).performClick();
         return activity;
+    }
+
+    static String text(Activity activity, int id)
+    {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void idle(long millis)
