@@ -97,6 +97,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 if(Global.share().isPlaying) {
                     Global.share().isPlaying = false;
                     handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(runnable_delay);
                 } else {
                     Global.share().isPlaying = true;
                     startTimer();
@@ -318,10 +319,11 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
 
     protected void onStart() {
         super.onStart();
-        // On the first start the popup stays up and the timer only starts after Dismiss.
+        // On the first start the popup stays up and the timer only starts after Dismiss; a paused
+        // word stays paused.
         if(!onCreateFlag) {
             findViewById(R.id.popupStart).setVisibility(View.GONE);
-            initTimer();
+            if(Global.share().isPlaying) initTimer();
         }
     }
     protected void onResume() {
@@ -334,6 +336,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
         // hidden.
         super.onStop();
         handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable_delay);
     }
 
     protected void onPause() {
@@ -346,6 +349,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
      */
     void InitData() {
         handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable_delay);
         initworddata(Global.share().wordindex);
         ///Reset text and animation
         for(int i=0;i<ids.length;i++) {

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -63,23 +64,39 @@ public class DetailActivityTest
         assertEquals("bé đến trường", shown.toString());
     }
 
-    @Test
-    public void spellingStepsPlayEachClipAndHighlightItsLetters()
+    /** The clip and the green letters after each of the next steps, one a second. */
+    private static void assertSteps(DetailActivity activity, List<DataSource> expectedClips, List<String> expectedLetters)
     {
-        DetailActivity activity = startOn(5);
         List<DataSource> clips = new ArrayList<DataSource>();
         List<String> letters = new ArrayList<String>();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < expectedClips.size(); i++)
         {
             idle(1000);
             clips.add(clip(activity));
             letters.add(greens(activity));
         }
-        assertEquals(List.of(clip("ab00003"), clip("ab00008"), clip("vn00003"), clip("da00001"), clip("vn00004")), clips);
-        assertEquals(List.of("+-", "-+", "++", "-+", "++"), letters);
+        assertEquals(expectedClips, clips);
+        assertEquals(expectedLetters, letters);
+    }
+
+    @Test
+    public void spellingStepsPlayEachClipAndHighlightItsLetters()
+    {
+        DetailActivity activity = startOn(5);
+        assertSteps(activity, List.of(clip("ab00003"), clip("ab00008"), clip("vn00003"), clip("da00001"), clip("vn00004")),
+                List.of("+-", "-+", "++", "-+", "++"));
 
         idle(1000);
         assertEquals("bà", text(activity, R.id.txtWord));
+    }
+
+    @Test
+    public void tonedSyllableSpellsInitialRhymeAndTone()
+    {
+        DetailActivity activity = startOn(1002);
+        idle(5000);
+        assertSteps(activity, List.of(clip("ab00013"), clip("vn00691"), clip("vn01411"), clip("da00000"), clip("vn01412")),
+                List.of("----++-", "-----++", "----+++", "-----+-", "----+++"));
     }
 
     @Test
@@ -101,12 +118,18 @@ public class DetailActivityTest
     @Test
     public void playPauses()
     {
-        DetailActivity activity = startOn(5);
+        ActivityController<DetailActivity> screen = TestApp.launchOn(5);
+        DetailActivity activity = screen.get();
         idle(1000);
         click(activity, R.id.btnPlay);
         assertEquals(R.drawable.ic_play_arrow_white_24dp, icon(activity, R.id.btnPlay));
         idle(5000);
         assertEquals(1, DetailActivity.step);
+
+        screen.pause().stop().restart().resume();
+        idle(5000);
+        assertEquals(1, DetailActivity.step);
+        assertEquals(R.drawable.ic_play_arrow_white_24dp, icon(activity, R.id.btnPlay));
 
         click(activity, R.id.btnPlay);
         assertEquals(R.drawable.ic_pause_white_24dp, icon(activity, R.id.btnPlay));
@@ -209,6 +232,35 @@ public class DetailActivityTest
         click(activity, R.id.btnSpellMode);
         assertEquals(R.drawable.ic_subscriptions_white_24dp, icon(activity, R.id.btnSpellMode));
         assertEquals("Đã chuyển sang chế độ đánh vần", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void testModeStepsOnceAndOnlyWhileShownAndPlaying()
+    {
+        ActivityController<DetailActivity> screen = TestApp.launchOn(5);
+        DetailActivity activity = screen.get();
+        click(activity, R.id.btnSpellMode);
+        click(activity, R.id.btnSpellMode);
+        click(activity, R.id.btnNext);
+        click(activity, R.id.btnNext);
+        idle(3000);
+        assertEquals(7, Global.share().wordindex);
+        assertEquals(clip("vn00009"), clip(activity));
+
+        click(activity, R.id.btnNext);
+        screen.pause().stop();
+        idle(5000);
+        assertEquals(8, Global.share().wordindex);
+        assertEquals(2, DetailActivity.step);
+        screen.restart().resume();
+        idle(3000);
+        assertEquals(clip("vn00010"), clip(activity));
+
+        click(activity, R.id.btnNext);
+        click(activity, R.id.btnPlay);
+        idle(5000);
+        assertEquals(9, Global.share().wordindex);
+        assertEquals(4, DetailActivity.step);
     }
 
     @Test

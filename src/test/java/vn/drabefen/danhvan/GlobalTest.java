@@ -34,10 +34,13 @@ public class GlobalTest
         assertEquals(8, global.wordindex);
         global.AutoNextWord();
         assertEquals(4, global.wordindex);
+        global.wordindex = 18;
+        global.AutoNextWord();
+        assertEquals(9, global.wordindex);
 
         global.ChangeLoop();
         global.AutoNextWord();
-        assertEquals(4, global.wordindex);
+        assertEquals(9, global.wordindex);
     }
 
     @Test

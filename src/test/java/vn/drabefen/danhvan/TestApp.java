@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,9 +38,17 @@ final class TestApp
      */
     static DetailActivity startOn(int wordindex)
     {
+        return launchOn(wordindex).get();
+    }
+
+    /** As startOn, with the controller that leaves and returns to the screen. */
+    static ActivityController<DetailActivity> launchOn(int wordindex)
+    {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowChoreographer.setPaused(true);
-        return dismiss(Robolectric.buildActivity(DetailActivity.class).create().start().resume().get(), wordindex);
+        ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class).create().start().resume();
+        dismiss(screen.get(), wordindex);
+        return screen;
     }
 
     /** Starts DetailActivity in a visible window, puts it on the given word and dismisses the popup. */
