@@ -34,9 +34,9 @@ public class WordSelectActivity extends AppCompatActivity
         // The grid covers the inclusive range getCatStart..getCatEnd of the category chosen
         // earlier in Global.
         int catIndex = Global.share().getCurrentCatIndex();
-        int starIndex = Global.share().getCatStart(catIndex);
+        int startIndex = Global.share().getCatStart(catIndex);
         int endIndex = Global.share().getCatEnd(catIndex);
-        final WordSelectAdapter wordSelectAdapter = new WordSelectAdapter(this, starIndex, endIndex);
+        final WordSelectAdapter wordSelectAdapter = new WordSelectAdapter(this, startIndex, endIndex);
         gridview.setAdapter(wordSelectAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
