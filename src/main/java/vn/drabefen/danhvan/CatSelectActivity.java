@@ -29,7 +29,7 @@ public class CatSelectActivity extends AppCompatActivity
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xffe91e63));
         getSupportActionBar().setTitle("Chọn bài học");
 
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         final CatSelectAdapter ca = new CatSelectAdapter(this);
         gridview.setAdapter(ca);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -85,10 +85,10 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
         setContentView(R.layout.activity_detail);
 
         for(int i=0;i<ids.length;i++) {
-            cs[i]= (conKytu)findViewById(ids[i]);
+            cs[i]= findViewById(ids[i]);
         }
 
-        btnPlay = (ImageButton)findViewById(R.id.btnPlay);
+        btnPlay = findViewById(R.id.btnPlay);
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,7 +106,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
             }
         });
 
-        btnLoop = (ImageButton)findViewById(R.id.btnLoop);
+        btnLoop = findViewById(R.id.btnLoop);
         btnLoop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
             }
         });
 
-        btnSpeed = (ImageButton)findViewById(R.id.btnSpeed);
+        btnSpeed = findViewById(R.id.btnSpeed);
         btnSpeed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 Toast.makeText(getApplicationContext(), "Đã chuyển sang tốc độ " + (Global.share().speedtype+1) ,Toast.LENGTH_SHORT).show();
             }
         });
-        btnChangeFont = (ImageButton)findViewById(R.id.btnChangeFont);
+        btnChangeFont = findViewById(R.id.btnChangeFont);
         btnChangeFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +149,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 Toast.makeText(getApplicationContext(), strType,Toast.LENGTH_SHORT).show();
             }
         });
-        btnSpellMode = (ImageButton)findViewById(R.id.btnSpellMode);
+        btnSpellMode = findViewById(R.id.btnSpellMode);
         btnSpellMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 Toast.makeText(getApplicationContext(), strType,Toast.LENGTH_SHORT).show();
             }
         });
-        btnHelp = (ImageButton)findViewById(R.id.btnHelp);
+        btnHelp = findViewById(R.id.btnHelp);
         btnHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 startActivity(intent);
             }
         });
-        btnNext = (ImageButton)findViewById(R.id.btnNext);
+        btnNext = findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,7 +182,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 InitData();
             }
         });
-        btnBack = (ImageButton)findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 InitData();
             }
         });
-        btnDismiss = (Button)findViewById(R.id.dismiss);
+        btnDismiss = findViewById(R.id.dismiss);
         btnDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 InitData();
             }
         });
-        txtCat = (TextView)findViewById(R.id.txtCat);
+        txtCat = findViewById(R.id.txtCat);
         txtCat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 startActivityForResult(intent, 1);
             }
         });
-        btnCatIcon = (ImageButton)findViewById(R.id.btnCatIcon);
+        btnCatIcon = findViewById(R.id.btnCatIcon);
         btnCatIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 startActivityForResult(intent, 1);
             }
         });
-        txtWord = (TextView)findViewById(R.id.txtWord);
+        txtWord = findViewById(R.id.txtWord);
         txtWord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,7 +225,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 startActivityForResult(intent, 2);
             }
         });
-        btnWordIcon = (ImageButton)findViewById(R.id.btnWordIcon);
+        btnWordIcon = findViewById(R.id.btnWordIcon);
         btnWordIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,7 +237,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
         mp = new MediaPlayer();
         mp.setOnCompletionListener(this);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -408,10 +408,10 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
     }
     public void startTimer3s() {
         // Whole-word pause: 3000/(speed+1) ms, for example 1000 ms at speed 2.
-        handler.postDelayed(runnable, (int) 3000/(Global.share().speedtype+1));
+        handler.postDelayed(runnable, 3000/(Global.share().speedtype+1));
     }
     public void startTimer5s() {
-        handler.postDelayed(runnable, (int) 5000/(Global.share().speedtype+1));
+        handler.postDelayed(runnable, 5000/(Global.share().speedtype+1));
     }
 
 
@@ -522,7 +522,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                             cs[r.index].updateDisplay();
                             cs[r.index].animate(0);
                         }
-                        conKytu c = (conKytu) findViewById(ids[start + i]);
+                        conKytu c = findViewById(ids[start + i]);
                         c.setIsPlaying(true);
                         c.updateDisplay();
                         c.animate(0);

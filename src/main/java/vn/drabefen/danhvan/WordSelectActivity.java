@@ -30,7 +30,7 @@ public class WordSelectActivity extends AppCompatActivity
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFE91E63));
         getSupportActionBar().setTitle("Chọn chữ");
 
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         // The grid covers the inclusive range getCatStart..getCatEnd of the category chosen
         // earlier in Global.
         int catIndex = Global.share().getCurrentCatIndex();

@@ -51,7 +51,7 @@ public class CatSelectAdapter extends BaseAdapter
         {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_cats, viewGroup, false);
 
-            final TextView txtCatName = (TextView) view.findViewById(R.id.txtCatName);
+            final TextView txtCatName = view.findViewById(R.id.txtCatName);
             final ViewHolder viewHolder = new ViewHolder(txtCatName);
 
             view.setTag(viewHolder);

@@ -61,7 +61,7 @@ public class WordSelectAdapter extends BaseAdapter
         {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_words, viewGroup, false);
 
-            final TextView txtWordName = (TextView) view.findViewById(R.id.txtWordName);
+            final TextView txtWordName = view.findViewById(R.id.txtWordName);
             final ViewHolder viewHolder = new ViewHolder(txtWordName);
 
             view.setTag(viewHolder);
