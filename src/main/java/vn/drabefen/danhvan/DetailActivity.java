@@ -138,7 +138,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
                 }
                 // The flag is cleared here after every view has redrawn with the new font.
                 Global.share().fonttypechanged = false;
-                String strType = "Đã chuyển sang chế độ chữ in";
+                String strType;
                 if(Global.share().fonttype==0) {
                     strType = "Đã chuyển sang chế độ chữ in";
                 } else {
@@ -513,16 +513,15 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
         // tick then advances to the next word.
         if(step >= total_stepcount) {
             if(step == total_stepcount) {
-                if ((word_data.size() > 1)) {
-                    int start = 0;
+                if (word_data.size() > 1) {
                     for (int i = 0; i < origin_word.length(); i++) {
-                        RowData r = row_data.get(start + i);
+                        RowData r = row_data.get(i);
                         if (r.row == 1) {
                             cs[r.index].setIsPlaying(true);
                             cs[r.index].updateDisplay();
                             cs[r.index].animate(0);
                         }
-                        conKytu c = findViewById(ids[start + i]);
+                        conKytu c = findViewById(ids[i]);
                         c.setIsPlaying(true);
                         c.updateDisplay();
                         c.animate(0);
@@ -613,12 +612,11 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
         } else {
             str = Global.share().arrSpeechDict[str_index - 100];
         }
-        int start = pos;
         int len = str.length();
         // The highlight spans the length of the displayed string, starting at pos.
         for(int i=0;i<len;i++) {
 
-            RowData r = row_data.get(start+i);
+            RowData r = row_data.get(pos+i);
             if(r.row==1) {
                 cs[r.index].setIsPlaying(true);
                 cs[r.index].updateDisplay();
@@ -648,8 +646,6 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
         }
     }
     void playSong(int inIndex, boolean fulltype) {
-        // This initial value is replaced below before it is used.
-        String s = "android.resource://" + getPackageName() + "/raw/00000";
         String type;
         int index = inIndex;
         if(!fulltype) {
@@ -669,7 +665,7 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
         // The file name is a type prefix plus a 5-digit index, for example index 12 gives
         // "ab00002".
         String fname = type + String.format("%05d", index);
-        s = "android.resource://" + getPackageName() + "/raw/" + fname;
+        String s = "android.resource://" + getPackageName() + "/raw/" + fname;
         try {
             Uri myUri1 = Uri.parse(s);
             if(mp !=null && mp.isPlaying()) {
