@@ -74,7 +74,7 @@ public class PickerTest
 
     private static void pick(Activity picker, int position)
     {
-        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        GridView grid = picker.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
     }
 
@@ -84,7 +84,7 @@ public class PickerTest
         DetailActivity main = showOn(0);
         CatSelectActivity picker = open(main, R.id.txtCat, CatSelectActivity.class, 1);
         assertEquals("Chọn bài học", picker.getSupportActionBar().getTitle());
-        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        GridView grid = picker.findViewById(R.id.gridview);
         assertEquals(103, grid.getAdapter().getCount());
         assertEquals("1 - e", cell(grid, 0));
         assertEquals("103 - Ôn tập", cell(grid, 102));
@@ -112,7 +112,7 @@ public class PickerTest
         DetailActivity main = showOn(52);
         WordSelectActivity picker = open(main, R.id.txtWord, WordSelectActivity.class, 2);
         assertEquals("Chọn chữ", picker.getSupportActionBar().getTitle());
-        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        GridView grid = picker.findViewById(R.id.gridview);
         assertEquals(7, grid.getAdapter().getCount());
         assertEquals("be", cell(grid, 0));
         assertEquals("be bé", cell(grid, 6));
