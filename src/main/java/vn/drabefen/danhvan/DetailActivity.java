@@ -34,8 +34,8 @@ public class DetailActivity extends AppCompatActivity implements MediaPlayer.OnC
     boolean onCreateFlag = true;
 
     /**
-     * Step and origin_word are static, so their values carry over between instances of this
-     * screen.
+     * step, total_stepcount and origin_word are static, so their values carry over between
+     * instances of this screen.
      */
     static int step = 0;
     static int total_stepcount = 0;
